@@ -761,8 +761,7 @@ public class OgreInstanceActivity extends MyActivity implements
 				mVideoView.setVisibility(View.GONE);
 				instance.mView.setVisibility(View.VISIBLE);
 			}
-		}
-		if (m_iVedioIndex == 1) {
+		} else if (m_iVedioIndex == 1) {
 			if (R_piantou_donghua.length() > 0) {
 				m_sVedioName = R_piantou_donghua;
 				playVedio();
@@ -945,6 +944,8 @@ public class OgreInstanceActivity extends MyActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		// The media broadcasts carry the volume as a file: URI; a filter without the scheme gets none.
+		filter.addDataScheme("file");
 		registerReceiver(mExternalStorageReceiver, filter);
 		updateExternalStorageState();
 	}

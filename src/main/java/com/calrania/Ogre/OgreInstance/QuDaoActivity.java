@@ -31,10 +31,8 @@ public class QuDaoActivity extends OgreInstanceActivity {
 				R.id.ogre_view, R.id.hidecontainer, R.id.videoView1);
 		gameActive = this;
 		readChannelTxT();
-		// QUDAO_NAME is static, so each onCreate prepends the channel again; a recreated activity
-		// passes "channel|channel|..." to the native side.
-		QUDAO_NAME = channel + "|" + QUDAO_NAME;
-		OgreJNILib.setQuDao(QUDAO_NAME);
+		// QUDAO_NAME is static and stays as it is, so a recreated activity passes the same name.
+		OgreJNILib.setQuDao(channel + "|" + QUDAO_NAME);
 
 		receiver = new YourReceiver();
 
