@@ -234,6 +234,7 @@ public class OgreInstanceActivity extends MyActivity implements
 						|| keyCode == KeyEvent.KEYCODE_BACK
 						|| keyCode == KeyEvent.KEYCODE_MENU) {
 					result = true;
+					if (event.getAction() == KeyEvent.ACTION_DOWN) // once a press, not again on key up
 					mView.queueEvent(new Runnable() {
 						@Override
 						public void run() {
@@ -455,6 +456,7 @@ public class OgreInstanceActivity extends MyActivity implements
 			@Override
 			public void run() {
 				if (apkFileName.indexOf("http://") >= 0
+						|| apkFileName.indexOf("https://") >= 0
 						|| apkFileName.indexOf("market://") >= 0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -869,8 +871,12 @@ public class OgreInstanceActivity extends MyActivity implements
 							}
 							
 							FileOutputStream testwrite = new FileOutputStream(testp);
-							testwrite.write(0);
-							testwrite.flush();
+							try {
+								testwrite.write(0);
+								testwrite.flush();
+							} finally {
+								testwrite.close();
+							}
 														
 							file = new File(testp);
 							if(file.exists()){

@@ -39,8 +39,11 @@ public class EngineCallsTest extends GameTest {
 
 		Runnable[] finishes = {
 				() -> OgreInstanceActivity.mButton.performClick(),
-				() -> OgreInstanceActivity.mEditText.dispatchKeyEvent(
-						new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)),
+				() -> { // a key press is a down and an up
+					OgreInstanceActivity.mEditText.dispatchKeyEvent(
+							new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+					OgreInstanceActivity.mEditText.dispatchKeyEvent(
+							new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)); },
 				() -> OgreInstanceActivity.mEditText.onEditorAction(EditorInfo.IME_ACTION_DONE),
 				() -> OgreInstanceActivity.mLinearLayoutView.performClick() };
 		for (Runnable finish : finishes) {
@@ -50,6 +53,7 @@ public class EngineCallsTest extends GameTest {
 			finish.run();
 			renderThreadDone();
 			assertArrayEquals(new Object[] { "keyBordInputFinsh", "typed" }, last("keyBordInputFinsh"));
+			assertEquals(1, OgreJNILib.calls.stream().filter(c -> c[0].equals("keyBordInputFinsh")).count());
 			assertEquals(View.GONE, OgreInstanceActivity.mLinearLayoutView.getVisibility());
 		}
 

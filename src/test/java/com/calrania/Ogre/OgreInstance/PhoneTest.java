@@ -114,6 +114,10 @@ public class PhoneTest extends GameTest {
 		assertEquals(Uri.parse("market://details?id=com.example.other"), link.getData());
 		assertTrue(activity.isFinishing());
 
+		OgreInstanceActivity.InstallApk("https://example.com/update.apk");
+		idle();
+		assertEquals(Uri.parse("https://example.com/update.apk"), shadowOf(activity).getNextStartedActivity().getData());
+
 		OgreInstanceActivity.InstallApk("/sdcard/update.apk");
 		idle();
 		Intent file = shadowOf(activity).getNextStartedActivity();
