@@ -234,8 +234,8 @@ public class OgreInstanceActivity extends MyActivity implements
 						|| keyCode == KeyEvent.KEYCODE_BACK
 						|| keyCode == KeyEvent.KEYCODE_MENU) {
 					result = true;
-					if (event.getAction() == KeyEvent.ACTION_DOWN) // once a press, not again on key up
-					mView.queueEvent(new Runnable() {
+					// once a press, not again on key up
+					if (event.getAction() == KeyEvent.ACTION_DOWN) mView.queueEvent(new Runnable() {
 						@Override
 						public void run() {
 							String temp = mEditText.getText().toString();
