@@ -189,7 +189,7 @@ public class OgreInstanceActivity extends MyActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mRootView = getLayoutInflater().inflate(R_layout_main, null, false);
 		setContentView(mRootView);
-		mView = (OgreInstanceView) findViewById(R_id_ogre_view);
+		mView = findViewById(R_id_ogre_view);
 
 		mView.init(true, 24, 8, dm.widthPixels, dm.heightPixels);
 
@@ -200,7 +200,7 @@ public class OgreInstanceActivity extends MyActivity implements
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-		mLinearLayoutView = (LinearLayout) findViewById(R_id_hidecontainer);
+		mLinearLayoutView = findViewById(R_id_hidecontainer);
 		mLinearLayoutView.setVisibility(View.GONE);
 		mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -218,8 +218,8 @@ public class OgreInstanceActivity extends MyActivity implements
 			}
 		});
 
-		mButton = (Button) mLinearLayoutView.findViewById(R_id_button1); // 提交按钮
-		mEditText = (EditText) mLinearLayoutView.findViewById(R_id_editText1);
+		mButton = mLinearLayoutView.findViewById(R_id_button1); // 提交按钮
+		mEditText = mLinearLayoutView.findViewById(R_id_editText1);
 		mEditText.setMaxLines(1);
 
 		mEditTextOldKeyListener = mEditText.getKeyListener();
@@ -293,7 +293,7 @@ public class OgreInstanceActivity extends MyActivity implements
 			}
 		});
 
-		mVideoView = (VideoView) findViewById(R_id_videoView1);
+		mVideoView = findViewById(R_id_videoView1);
 		mVideoView.setVisibility(View.GONE);
 		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnClickListener(this);
@@ -330,9 +330,9 @@ public class OgreInstanceActivity extends MyActivity implements
 		boolean res = false;
 		List<ApplicationInfo> applicationInfos = instance
 				.getPackageManager().getInstalledApplications(0);
-		Iterator iterator = applicationInfos.iterator();
+		Iterator<ApplicationInfo> iterator = applicationInfos.iterator();
 		while (iterator.hasNext()) {
-			ApplicationInfo applicationInfo = (ApplicationInfo) iterator.next();
+			ApplicationInfo applicationInfo = iterator.next();
 			if (packageName.equals(applicationInfo.packageName)) {
 				res = true;
 				break;
