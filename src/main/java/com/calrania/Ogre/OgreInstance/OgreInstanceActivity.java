@@ -297,10 +297,9 @@ public class OgreInstanceActivity extends MyActivity implements
 		mVideoView.setVisibility(View.GONE);
 		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnClickListener(this);
-		int index = 0;
-		m_iVedioIndex = index;
+		m_iVedioIndex = 0;
 		m_sVedioName = R_raw_logo;
-		index = R_raw_logo.lastIndexOf("/");
+		int index = R_raw_logo.lastIndexOf("/");
 		String _sAssetPath = R_raw_logo.substring(0, index + 1);
 
 		Cocos2dxHelper.setBackgroundMusicVolume(0.1f);
@@ -857,10 +856,9 @@ public class OgreInstanceActivity extends MyActivity implements
 					long blocSize = statfs.getBlockSize();
 					long totalSize = blocSize * statfs.getBlockCount();
 					long freeSize = statfs.getAvailableBlocks() * blocSize;
-					long cardsize = totalSize;
 					
 					// Only keep the largest volume that can actually be written to
-					if(maxCardSize < cardsize){
+					if(maxCardSize < totalSize){
 						try {
 							String testp = paths[i] + "/testpp_whcl.whcl";
 							File file = new File(testp);
@@ -882,7 +880,7 @@ public class OgreInstanceActivity extends MyActivity implements
 							if(file.exists()){
 								state = status;
 								SDCard = paths[i] + "/";
-								maxCardSize = cardsize;
+								maxCardSize = totalSize;
 								
 								g_CardSize = maxCardSize;
 								g_FreeSize = freeSize;
