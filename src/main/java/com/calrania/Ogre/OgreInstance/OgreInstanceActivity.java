@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -548,7 +549,7 @@ public class OgreInstanceActivity extends MyActivity implements
 		if (m_imei.length() < 1) {
 			if (uuid == null) {
 				final SharedPreferences prefs = this.getSharedPreferences(
-						PREFS_FILE, 0);
+						PREFS_FILE, MODE_PRIVATE);
 				final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
 				if (id != null) {
@@ -1053,7 +1054,7 @@ public class OgreInstanceActivity extends MyActivity implements
     	
     	if (WRITE_EXTERNAL_STORAGE == requestCode) {
     		if (1 == grantResults.length
-                    && 0 == grantResults[0]) {
+                    && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
     			System.out.println("rrrrrrrrrrrrrrrr  qingqiu queren ");
     		} else {
     			System.out.println("rrrrrrrrrrrrrrrr  qingqiu fandui ");
@@ -1063,7 +1064,7 @@ public class OgreInstanceActivity extends MyActivity implements
     		boolean doutongyi = true;
     		int len = grantResults.length;
     		for (int i =0; i < len; i ++) {
-    			if (grantResults[i] != 0) {
+    			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
     				doutongyi = false;
     				break;
     			}
