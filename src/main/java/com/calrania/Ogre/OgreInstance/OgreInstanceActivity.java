@@ -1032,9 +1032,9 @@ public class OgreInstanceActivity extends MyActivity implements
 		} else {
 			System.out.println("rrrrrrrrrrrrrrrr  meiyou tongyi");
 			
-			String[] aa = new String[1];
-			aa[0] = permission;
-			qingQiuPermissionAllowed(aa, code);
+			String[] requested = new String[1];
+			requested[0] = permission;
+			qingQiuPermissionAllowed(requested, code);
 			
 		}
 	}
@@ -1082,7 +1082,7 @@ public class OgreInstanceActivity extends MyActivity implements
     	}
     }
 
-    public void showTuiChuAlertDialogAndZanTing(final String neirong, final String buttonText, final int buutonKeyData) {
+    public void showTuiChuAlertDialogAndZanTing(final String neirong, final String buttonText, final int buttonKeyData) {
 		mBackKeyHandler.post(new Runnable() {
 			public void run() {
 				if (mView != null) {
@@ -1091,7 +1091,7 @@ public class OgreInstanceActivity extends MyActivity implements
 				AlertDialog isExit = new AlertDialog.Builder(instance).create();
 				isExit.setTitle("系统提示");
 				isExit.setMessage(neirong);
-				isExit.setButton(buutonKeyData, buttonText, listener);
+				isExit.setButton(buttonKeyData, buttonText, listener);
 				isExit.show();
 			}
 		});
