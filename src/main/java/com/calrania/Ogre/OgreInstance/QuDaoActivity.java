@@ -119,8 +119,8 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			// Expected format is "serverCode@roleId@roleLevel", e.g. "3@1024@15" sets serverCode
 			// 3, roleId 1024, roleLevel 15. Missing fields fall back to "1".
 			String[] temp = str.split("@");
-			// split never returns an empty array for a non-empty separator, so this branch always
-			// runs.
+			// split drops trailing empty strings, so a str of only "@"s gives an empty array and
+			// takes the else branch.
 			if (temp.length >= 1) {
 				serverCode = temp[0];
 				if (temp.length >= 2)
